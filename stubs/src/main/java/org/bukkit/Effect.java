@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft server API (Spigot 1.8.8), written for this plugin; not the real server.
+package org.bukkit;
+
+public enum Effect {
+	FLAME
+}

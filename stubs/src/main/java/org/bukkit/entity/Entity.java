@@ -1,0 +1,52 @@
+// Stand-in for the Minecraft server API (Spigot 1.8.8), written for this plugin; not the real server.
+package org.bukkit.entity;
+
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.util.Vector;
+
+public class Entity {
+	private static int count;
+	private final UUID uniqueId = UUID.randomUUID();
+	private final String label;
+	protected Location location;
+	protected boolean dead;
+
+	/** label names the entity in the host's output, e.g. "item#3" or a player's name. */
+	protected Entity(String label, Location location) {
+		this.label = label == null ? getClass().getSimpleName().toLowerCase() + "#" + (++count) : label;
+		this.location = location;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public UUID getUniqueId() {
+		return uniqueId;
+	}
+
+	/** A copy: changing it does not move the entity. */
+	public Location getLocation() {
+		return location.clone();
+	}
+
+	public void setVelocity(Vector velocity) {
+		Bukkit.getServer().print("velocity of " + label + " set to " + velocity);
+	}
+
+	public void remove() {
+		dead = true;
+		Bukkit.getServer().print(label + " removed");
+	}
+
+	public boolean isDead() {
+		return dead;
+	}
+
+	public boolean isValid() {
+		return !dead;
+	}
+}
