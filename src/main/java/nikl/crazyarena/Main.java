@@ -118,7 +118,7 @@ public class Main extends JavaPlugin{
 	private void languageConfig(){
 		// If a language file is already loaded and its name contains the configured lanFile, it is
 		// only reloaded and the bundled files are not checked again.
-		if(lan != null && lan.fileName.contains(con.getConfig().getString("lanFile"))){
+		if(lan != null && con.getConfig().isSet("lanFile") && lan.fileName.contains(con.getConfig().getString("lanFile"))){
 			lan.reloadConfig();
 			return;
 		}

@@ -77,6 +77,7 @@ public class Arena {
 	}
 	public void orderArea(){
 		this.area = orderArea(this.getWorld1(),this.getWorld2(),this.getPoint1(),this.getPoint2());
+		this.world = this.area.split(":")[0];
 	}
 	/**
 	 * In an existing section only missing keys are filled. A new section gets every default,

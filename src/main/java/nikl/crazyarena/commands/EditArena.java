@@ -250,16 +250,15 @@ public class EditArena implements CommandExecutor {
 					sender.sendMessage(nameAlreadyUsed.replace("%newName%", args[2]));
 					return true;
 				}
-				// The order is: cancel the timer, drop the arena from the manager, move its config
-				// section, save, and only then reload the arenas, so the reload reads the new key.
-				arena.getTimer().cancel();//Stop timer of arena
-				plugin.getArenaManager().removeArena(arena);//Remove arena from the manager
-				arena = null;
+				// The order is: move its config section, save, and only then shut every arena down and
+				// load them again from the saved file, as /ca reload does, so there is one object per arena.
 				// The section is copied under the new key before the old key is set to null, which
 				// removes it.
 				arenasConfig.set("arenas." + args[2], arenasConfig.getConfigurationSection("arenas." + args[0]));//Copy configuration of arena with new name
 				arenasConfig.set("arenas." + args[0], null);//Remove old configuration
 				plugin.getAre().saveConfig();
+				plugin.getArenaManager().shutDown();
+				plugin.getAre().reloadConfig();
 				plugin.loadArenas();
 				sender.sendMessage(rename.replace("%name%", args[0]).replace("%newName%", args[2]));
 				return true;

@@ -44,6 +44,8 @@ public class NoCommand extends Feature implements Listener {
 
     @Override
     public void shutDown() {
+        // The listener stays registered, so a shut down nocmd must no longer act.
+        this.enabled = false;
     }
 
     @Override
@@ -81,6 +83,9 @@ public class NoCommand extends Feature implements Listener {
 
     @EventHandler
     public void preCmdEvent(PlayerCommandPreprocessEvent event){
+        if(!getEnabled()){
+            return;
+        }
         // Reads the in-game list on every command, so players who have joined or left are taken
         // into account.
         this.ingame = arena.getIngame();
