@@ -44,6 +44,7 @@ public class Server {
 	private final List<Task> tasks = new ArrayList<Task>();
 	private final Logger logger = Logger.getAnonymousLogger();
 	private long currentTick;
+	private int entities;
 	private final CommandSender console = new CommandSender() {
 		public void sendMessage(String message) {
 			print(message);
@@ -102,6 +103,11 @@ public class Server {
 		for (String line : trace.toString().split("\\r?\\n")) {
 			print(line);
 		}
+	}
+
+	/** Numbers the entities of this server in its output: item#1, item#2, ... */
+	public int nextEntityNumber() {
+		return ++entities;
 	}
 
 	public CommandSender getConsoleSender() {

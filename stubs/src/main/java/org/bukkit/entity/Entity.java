@@ -8,7 +8,6 @@ import org.bukkit.Location;
 import org.bukkit.util.Vector;
 
 public class Entity {
-	private static int count;
 	private final UUID uniqueId = UUID.randomUUID();
 	private final String label;
 	protected Location location;
@@ -16,7 +15,7 @@ public class Entity {
 
 	/** label names the entity in the host's output, e.g. "item#3" or a player's name. */
 	protected Entity(String label, Location location) {
-		this.label = label == null ? getClass().getSimpleName().toLowerCase() + "#" + (++count) : label;
+		this.label = label == null ? getClass().getSimpleName().toLowerCase() + "#" + Bukkit.getServer().nextEntityNumber() : label;
 		this.location = location;
 	}
 
