@@ -111,7 +111,7 @@ class CommandTest extends ServerTest {
 		arenas.setAccessible(true);
 		assertEquals(2, ((Set<?>) arenas.get(plugin.getArenaManager())).size());
 		run("eca other stop");
-		assertFalse(run("tick 60").contains("velocity of Alex"));
+		assertFalse(run("tick 60").contains("velocity set"));
 	}
 
 	@Test

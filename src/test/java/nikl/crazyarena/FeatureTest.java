@@ -26,7 +26,7 @@ class FeatureTest extends ServerTest {
 		String two = run("join Alex world 2.5 66 2.5", "tick 20");
 		assertTrue(two.contains("Arena pit is active now"));
 		assertEquals(State.RUNNING, arena("pit").getState());
-		assertTrue(run("tick 20").contains("velocity of"));
+		assertTrue(run("tick 20").contains("velocity set"));
 		assertTrue(run("join Alex world 50 66 50", "tick 20").contains("Arena pit is paused now"));
 		assertEquals(State.PAUSED, arena("pit").getState());
 	}
@@ -62,16 +62,16 @@ class FeatureTest extends ServerTest {
 	@Test
 	void knockbackPushesBackwardsAndUp() throws Exception {
 		pit("running", on("knockback", ""));
-		assertTrue(run("join Steve world 5.5 65 5.5 0 0", "tick 21").contains("velocity of Steve set to (0.00, 0.50, -1.00)"));
+		assertTrue(run("join Steve world 5.5 65 5.5 0 0", "tick 21").contains("Steve at world 5.50 65.00 5.50 velocity set to (0.00, 0.50, -1.00)"));
 	}
 
 	@Test
 	void splashPotionsOfTheListedTypesFallOnPlayers() throws Exception {
 		pit("running", on("splashpotion", ", perSecond: 20, potionTypes: [speed2, heal]"));
 		String thrown = run("join Steve world 5.5 65 5.5", "tick 21");
-		assertTrue(thrown.contains("thrown at world 5.50 66.62 5.50: SPEED tier TWO splash"));
-		assertTrue(thrown.contains(": INSTANT_HEAL tier ONE splash"));
-		assertTrue(thrown.contains("set to (0.00, -2.00, 0.00)"));
+		assertTrue(thrown.contains("at world 5.50 66.62 5.50 thrown: SPEED tier TWO splash"));
+		assertTrue(thrown.contains("thrown: INSTANT_HEAL tier ONE splash"));
+		assertTrue(thrown.contains("velocity set to (0.00, -2.00, 0.00)"));
 	}
 
 	@Test
@@ -134,11 +134,11 @@ class FeatureTest extends ServerTest {
 		pit("running", on("supplies", ", duration: 2, drops: {a: {drop: golden_apple, amount: 3}}"));
 		String dropped = run("join Steve world 5.5 65 5.5", "tick 21", "join Steve world 50 65 50");
 		assertTrue(dropped.contains("item#1 dropped at world") && dropped.contains(": GOLDEN_APPLE x3"));
-		assertTrue(dropped.contains("item#1 named Despawn: 2"));
-		assertTrue(run("pickup Steve").contains("Steve picked up item#1"));
+		assertTrue(has(dropped, "item#1 at .* named Despawn: 2"));
+		assertTrue(has(run("pickup Steve"), "item#1 at .* picked up by Steve"));
 		run("join Steve world 5.5 65 5.5", "tick 20", "join Steve world 50 65 50");
 		String counted = run("tick 60");
-		assertTrue(counted.contains("item#2 named Despawn: 1\nitem#2 named Despawn: 0\nitem#2 removed"), counted);
+		assertTrue(has(counted, "item#2 at .* named Despawn: 1\nitem#2 at .* named Despawn: 0\nitem#2 at .* removed"), counted);
 		assertFalse(counted.contains("item#1"));
 	}
 

@@ -100,6 +100,10 @@ abstract class ServerTest {
 		return feature + ": {enabled: true, possibility: 100, perSecond: 1" + more + "}";
 	}
 
+	static boolean has(String text, String regex) {
+		return java.util.regex.Pattern.compile(regex).matcher(text).find();
+	}
+
 	static int count(String text, String part) {
 		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
 	}

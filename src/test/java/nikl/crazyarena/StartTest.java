@@ -26,7 +26,7 @@ class StartTest extends ServerTest {
 		run("join Steve world 5.5 65 5.5", "tick 21");
 		String stopped = stop();
 		assertTrue(stopped.contains("block world 5 65 5 set to AIR"));
-		assertTrue(stopped.contains("item#1 removed"));
+		assertTrue(has(stopped, "item#1 at .* removed"));
 	}
 
 	@Test

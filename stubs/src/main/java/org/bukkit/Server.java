@@ -170,7 +170,7 @@ public class Server {
 		Map<String, Map<String, Object>> commandYml = (Map<String, Map<String, Object>>) yml.get("commands");
 		if (commandYml != null) {
 			for (Map.Entry<String, Map<String, Object>> entry : commandYml.entrySet()) {
-				PluginCommand command = new PluginCommand(entry.getKey(), String.valueOf(entry.getValue().get("usage")));
+				PluginCommand command = new PluginCommand(String.valueOf(entry.getValue().get("usage")));
 				commands.put(entry.getKey().toLowerCase(Locale.ROOT), command);
 				Object aliases = entry.getValue().get("aliases");
 				if (aliases instanceof List) {

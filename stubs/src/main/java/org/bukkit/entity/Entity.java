@@ -33,12 +33,17 @@ public class Entity {
 	}
 
 	public void setVelocity(Vector velocity) {
-		Bukkit.getServer().print("velocity of " + label + " set to " + velocity);
+		print("velocity set to " + velocity);
 	}
 
 	public void remove() {
 		dead = true;
-		Bukkit.getServer().print(label + " removed");
+		print("removed");
+	}
+
+	/** Prints what happened to this entity, with where it is: "item#3 at world 1.50 64.00 2.50 removed". */
+	protected void print(String what) {
+		Bukkit.getServer().print(label + " at " + location + " " + what);
 	}
 
 	public boolean isDead() {

@@ -1,7 +1,6 @@
 // Stand-in for the Minecraft server API (Spigot 1.8.8), written for this plugin; not the real server.
 package org.bukkit.entity;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.inventory.ItemStack;
 
@@ -14,7 +13,7 @@ public class Item extends Entity {
 	}
 
 	public void setCustomName(String name) {
-		Bukkit.getServer().print(getLabel() + " named " + name);
+		print("named " + name);
 	}
 
 	public void setCustomNameVisible(boolean visible) {
@@ -23,6 +22,6 @@ public class Item extends Entity {
 	/** The item leaves the world into the player's hands (the host's pick-up). */
 	public void pickUp(Player player) {
 		dead = true;
-		Bukkit.getServer().print(player.getName() + " picked up " + getLabel() + ": " + stack);
+		print("picked up by " + player.getName() + ": " + stack);
 	}
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Minecraft server API (Spigot 1.8.8), written for this plugin; not the real server.
 package org.bukkit.entity;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.Potion;
@@ -16,7 +15,6 @@ public class ThrownPotion extends Entity {
 
 	public void setItem(ItemStack item) {
 		Potion potion = Potion.fromItemStack(item);
-		Bukkit.getServer().print(getLabel() + " thrown at " + location + ": " + potion.getType() + " tier "
-				+ potion.getTier() + (potion.isSplash() ? " splash" : ""));
+		print("thrown: " + potion.getType() + " tier " + potion.getTier() + (potion.isSplash() ? " splash" : ""));
 	}
 }
