@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import nikl.crazyarena.arena.Arena;
 
@@ -101,10 +102,10 @@ abstract class ServerTest {
 	}
 
 	static boolean has(String text, String regex) {
-		return java.util.regex.Pattern.compile(regex).matcher(text).find();
+		return Pattern.compile(regex).matcher(text).find();
 	}
 
 	static int count(String text, String part) {
-		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+		return text.split(Pattern.quote(part), -1).length - 1;
 	}
 }
