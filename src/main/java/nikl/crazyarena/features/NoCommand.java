@@ -9,6 +9,7 @@ import nikl.crazyarena.YmlMaker;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 
@@ -34,7 +35,7 @@ public class NoCommand extends Feature implements Listener {
         cmds.add("/kill");
         cmds.add("/heal");
         this.blocked = this.featuremanager.getPlugin().chatColor( "&a[&1C&er&2a&dz&cy&rArena&a]&r &4You cannot do that here!");
-        // Registered once per instance, so every FeatureManager created adds another listener.
+        // Registered once per instance. shutDown unregisters it again.
         this.featuremanager.getPlugin().getServer().getPluginManager().registerEvents(this, featuremanager.getPlugin());
     }
 
@@ -44,8 +45,9 @@ public class NoCommand extends Feature implements Listener {
 
     @Override
     public void shutDown() {
-        // The listener stays registered, so a shut down nocmd must no longer act.
+        // A shut down nocmd no longer acts and no longer listens.
         this.enabled = false;
+        HandlerList.unregisterAll(this);
     }
 
     @Override

@@ -11,6 +11,7 @@ import nikl.crazyarena.features.Supplies;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Item;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -67,6 +68,8 @@ public class SupplyDrops extends BukkitRunnable implements Listener {
 			drop.getItem().remove();
 		}
 		this.drops.clear();
+		cancel();
+		HandlerList.unregisterAll(this);
 	}
 
 	public Boolean isDrop(UUID uuid) {

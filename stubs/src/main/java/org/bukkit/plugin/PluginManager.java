@@ -27,6 +27,16 @@ public class PluginManager {
 		}
 	}
 
+	/** Drops every handler of the listener; called through HandlerList.unregisterAll. */
+	public void unregisterEvents(Listener listener) {
+		for (int i = handlers.size() - 1; i >= 0; i--) {
+			if (listeners.get(i) == listener) {
+				listeners.remove(i);
+				handlers.remove(i);
+			}
+		}
+	}
+
 	/** Hands the event to each handler that takes it, in the order they were registered. */
 	public void callEvent(Event event) {
 		for (int i = 0; i < handlers.size(); i++) {
