@@ -141,5 +141,7 @@ class CommandTest extends ServerTest {
 		assertTrue(run("as Mod /eca other setminplayers 2").contains(refused));
 		assertTrue(run("as Mod /cca fourth").contains("You do not have permission to create this arena!"));
 		assertTrue(run("as Mod /eca pit rename other2").contains(refused));
+		assertTrue(run("as Mod /eca other thunder true").contains(refused));
+		assertFalse(saved().getBoolean("arenas.other.features.thunder.enabled"));
 	}
 }

@@ -93,12 +93,15 @@ class FeatureTest extends ServerTest {
 	}
 
 	@Test
-	void aWebThatWasReplacedIsLeftAlone() throws Exception {
-		pit("running", on("surpriseweb", ", duration: 1"));
+	void aWebThatWasReplacedIsLeftAloneAndForgotten() throws Exception {
+		pit("running", on("surpriseweb", ", duration: 3"));
 		run("join Steve world 5.5 65 5.5", "tick 21", "join Steve world 50 65 50");
 		server.getWorld("world").setTypeAt(5, 65, 5, Material.DIRT);
 		run("tick 100");
 		assertEquals("world 5 65 5: DIRT", run("block world 5 65 5"));
+		server.getWorld("world").setTypeAt(5, 65, 5, Material.AIR);
+		String again = run("join Steve world 5.5 65 5.5", "tick 60");
+		assertTrue(again.contains("set to WEB") && !again.contains("set to AIR"), again);
 	}
 
 	@Test
@@ -106,7 +109,9 @@ class FeatureTest extends ServerTest {
 		pit("running", "nocmd: {enabled: true, blockedcmds: [/kill]}");
 		run("join Steve world 5.5 65 5.5", "join Alex world 50 65 50", "tick 1");
 		assertTrue(run("as Steve /kill").contains(KILL_REFUSED));
-		assertTrue(run("as Steve /kill Steve").contains("Unknown command"));
+		assertTrue(run("as Steve /kill Steve").contains(KILL_REFUSED));
+		assertTrue(run("as Steve /KILL").contains(KILL_REFUSED));
+		assertTrue(run("as Steve /killall").contains("Unknown command"));
 		assertTrue(run("as Alex /kill").contains("Unknown command"));
 		run("eca pit nocmd false");
 		assertTrue(run("as Steve /kill").contains("Unknown command"));

@@ -263,6 +263,10 @@ public class EditArena implements CommandExecutor {
 				sender.sendMessage(rename.replace("%name%", args[0]).replace("%newName%", args[2]));
 				return true;
 			} else if(args[2].equalsIgnoreCase("true") || args[2].equalsIgnoreCase("false")){// checks if supposed to set a feature					
+				if(!(Perms.MOD.hasArenaPerm(arena.getName(), sender))){
+					sender.sendMessage(noPerm);
+					return true;
+				}
 				if(arena.getFeatureManager().isFeature(args[1])){
 					Boolean status = args[2].equalsIgnoreCase("true");
 					arena.getFeatureManager().enableFeature(args[1], status);

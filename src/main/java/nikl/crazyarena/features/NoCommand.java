@@ -95,9 +95,14 @@ public class NoCommand extends Feature implements Listener {
             return;
         }
 
-        // Compares against the whole message, including the slash and any arguments. "/kill" is
-        // blocked, but "/kill Steve" and "/KILL" are not.
-        if(!cmds.contains(event.getMessage())){
+        // A listed command is blocked in any case and with any arguments, so "/kill" also blocks
+        // "/KILL" and "/kill Steve", but not "/killall".
+        String message = event.getMessage() + " ";
+        boolean listed = false;
+        for(String cmd : cmds){
+            listed = listed || message.regionMatches(true, 0, cmd + " ", 0, cmd.length() + 1);
+        }
+        if(!listed){
              return;
         }
         event.getPlayer().sendMessage(blocked);

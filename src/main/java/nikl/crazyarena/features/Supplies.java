@@ -159,7 +159,9 @@ public class Supplies extends Feature{
 		pos = sec.getDouble("possibility");
 		num = sec.getInt("perSecond");
 		duration = sec.getInt("duration");
-		// drops is only parsed when it is a section. The default empty string is not one.
+		// drops is only parsed when it is a section. The default empty string is not one. Drops
+		// read before are forgotten first.
+		possibleDrops.clear();
 		if(arenasCon.isConfigurationSection(path+"drops")){
 			loadPossibleDrops();
 		}
@@ -223,9 +225,9 @@ public class Supplies extends Feature{
 				loc.setY(goodY);
 				i++;
 			}
-			// After ten non-air tries the whole run ends, so later drops of this run are not
-			// spawned either.
-			if(i == 10){
+			// When the tenth try is not air either, the whole run ends, so later drops of this run
+			// are not spawned either.
+			if(i == 10 && !world.getBlockAt(loc).getType().equals(Material.AIR)){
 				return;
 			}
 			ItemStack stack = randomDrop();

@@ -80,8 +80,8 @@ public class Thunder extends Feature{
 				loc.setY(goodY);
 				i++;
 			}
-			// After ten air hits the strike falls back to the lower Y bound.
-			if(i == 10){
+			// When the tenth try is air as well, the strike falls back to the lower Y bound.
+			if(i == 10 && world.getBlockAt(loc).getType().equals(Material.AIR)){
 				loc.setY(area[1]);
 			}
 			world.strikeLightning(loc);

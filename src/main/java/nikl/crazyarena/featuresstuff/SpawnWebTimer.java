@@ -40,11 +40,11 @@ public class SpawnWebTimer extends BukkitRunnable {
 			if(age >= duration){
 				 Location loc = new Location(Bukkit.getWorld(webSplit[0]), Double.parseDouble(webSplit[1]), Double.parseDouble(webSplit[2]), Double.parseDouble(webSplit[3]));
 				 // The block is only turned to air if it is still web, so anything placed there
-				 // since is kept.
+				 // since is kept. Either way the web is forgotten.
 				 if(loc.getBlock().getType().equals(Material.WEB)){
 					 loc.getBlock().setType(Material.AIR);
-					 web.remove();
 				 }
+				 web.remove();
 				continue;
 			}else{
 				cWeb.setAge(age + 1);
