@@ -45,8 +45,7 @@ public class NoCommand extends Feature implements Listener {
 
     @Override
     public void shutDown() {
-        // A shut down nocmd no longer acts and no longer listens.
-        this.enabled = false;
+        // A shut down nocmd no longer listens.
         HandlerList.unregisterAll(this);
     }
 
