@@ -18,8 +18,8 @@ public class Timer extends BukkitRunnable {
 		// calls.
 		this.featureManager = arena.getFeatureManager();
 		// Built once, with the arena name as it is at construction.
-		this.paused = arena.getFeatureManager().getPlugin().chatColor("&a[&1C&er&2a&dz&cy&rArena&a]&r &rArena " + arena.getName() + " is paused now");
-		this.running = arena.getFeatureManager().getPlugin().chatColor("&a[&1C&er&2a&dz&cy&rArena&a]&r &rArena " + arena.getName() + " is active now");
+		this.paused = arena.getFeatureManager().getPlugin().chatColor(Main.prefix + " &rArena " + arena.getName() + " is paused now");
+		this.running = arena.getFeatureManager().getPlugin().chatColor(Main.prefix + " &rArena " + arena.getName() + " is active now");
 		// No delay, then every 20 ticks, which is one second at the normal tick rate.
 		this.runTaskTimer(Main.getPlugin(Main.class), 0, 20);
 	}

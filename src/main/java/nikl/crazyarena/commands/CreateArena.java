@@ -23,13 +23,13 @@ public class CreateArena implements CommandExecutor {
 	public CreateArena (Main plugin){
 	   this.plugin=plugin;
 	   ConfigurationSection lan = plugin.getLan().getConfig().getConfigurationSection("createCommand");
-	   helpMsg[0] = plugin.chatColor("&a[&1C&er&2a&dz&cy&rArena&a]&r&a----------------------------------------");
-	   helpMsg[1] = plugin.chatColor("&a[&1C&er&2a&dz&cy&rArena&a]&r             &3&lcreateca or cca");
-	   helpMsg[2] = plugin.chatColor("&a[&1C&er&2a&dz&cy&rArena&a]&r    /cca [arena]");
-	   helpMsg[3] = plugin.chatColor("&a[&1C&er&2a&dz&cy&rArena&a]&r&a----------------------------------------");
-	   noPerm = plugin.chatColor("&a[&1C&er&2a&dz&cy&rArena&a]&r" + lan.getString("noPerm"));
-	   nameAlreadyUsed = plugin.chatColor("&a[&1C&er&2a&dz&cy&rArena&a]&r" + lan.getString("nameAlreadyUsed"));
-	   create = plugin.chatColor("&a[&1C&er&2a&dz&cy&rArena&a]&r" + lan.getString("create"));
+	   helpMsg[0] = plugin.chatColor(Main.prefix + "&a----------------------------------------");
+	   helpMsg[1] = plugin.chatColor(Main.prefix + "             &3&lcreateca or cca");
+	   helpMsg[2] = plugin.chatColor(Main.prefix + "    /cca [arena]");
+	   helpMsg[3] = plugin.chatColor(Main.prefix + "&a----------------------------------------");
+	   noPerm = plugin.chatColor(Main.prefix + lan.getString("noPerm"));
+	   nameAlreadyUsed = plugin.chatColor(Main.prefix + lan.getString("nameAlreadyUsed"));
+	   create = plugin.chatColor(Main.prefix + lan.getString("create"));
 	}
 
 	public boolean onCommand(CommandSender sender, Command cmd, String lable, String[] args) {

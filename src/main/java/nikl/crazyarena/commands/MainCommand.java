@@ -21,12 +21,12 @@ public class MainCommand implements CommandExecutor {
 	public MainCommand (Main plugin){
 	   this.plugin=plugin;
 	   ConfigurationSection lan = plugin.getLan().getConfig().getConfigurationSection("command");
-	   helpMsg[0] = plugin.chatColor("&a[&1C&er&2a&dz&cy&rArena&a]&r&a----------------------------------------");
-	   helpMsg[1] = plugin.chatColor("&a[&1C&er&2a&dz&cy&rArena&a]&r             &3&lcrazyarena or ca");
-	   helpMsg[2] = plugin.chatColor("&a[&1C&er&2a&dz&cy&rArena&a]&r    /ca reload");
-	   helpMsg[3] = plugin.chatColor("&a[&1C&er&2a&dz&cy&rArena&a]&r&a----------------------------------------");
-	   noPerm = plugin.chatColor("&a[&1C&er&2a&dz&cy&rArena&a]&r" + lan.getString("noPerm"));
-	   reloaded = plugin.chatColor("&a[&1C&er&2a&dz&cy&rArena&a]&r" + lan.getString("reloaded"));
+	   helpMsg[0] = plugin.chatColor(Main.prefix + "&a----------------------------------------");
+	   helpMsg[1] = plugin.chatColor(Main.prefix + "             &3&lcrazyarena or ca");
+	   helpMsg[2] = plugin.chatColor(Main.prefix + "    /ca reload");
+	   helpMsg[3] = plugin.chatColor(Main.prefix + "&a----------------------------------------");
+	   noPerm = plugin.chatColor(Main.prefix + lan.getString("noPerm"));
+	   reloaded = plugin.chatColor(Main.prefix + lan.getString("reloaded"));
 	}
 
 	public boolean onCommand(CommandSender sender, Command cmd, String lable, String[] args) {
@@ -48,7 +48,7 @@ public class MainCommand implements CommandExecutor {
 				 plugin.reload();
 				 // %prefix% gets the prefix without square brackets. "&a[&1C…&a]&r" becomes
 				 // "&a&1C…&a&r", which is then colour-translated.
-				 sender.sendMessage(reloaded.replace("%prefix%", plugin.chatColor("&a[&1C&er&2a&dz&cy&rArena&a]&r".replace("[", "").replace("]", ""))));
+				 sender.sendMessage(reloaded.replace("%prefix%", plugin.chatColor(Main.prefix.replace("[", "").replace("]", ""))));
 				 return true;
 			} else{
 				 sender.sendMessage(helpMsg);

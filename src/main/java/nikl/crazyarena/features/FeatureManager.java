@@ -217,6 +217,6 @@ public class FeatureManager {
         // Removing the feature from the map keeps run and reloadFeatures from reaching it. The
         // typed field, e.g. getKnockback, still holds the instance.
         features.remove(name);
-        Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&a[&1C&er&2a&dz&cy&rArena&a]&r &4" + name + " has been disabled completely!"));
+        Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + " &4" + name + " has been disabled completely!"));
     }
 }

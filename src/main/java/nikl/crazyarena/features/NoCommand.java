@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import nikl.crazyarena.Main;
 import nikl.crazyarena.YmlMaker;
 
 import org.bukkit.configuration.ConfigurationSection;
@@ -34,7 +35,7 @@ public class NoCommand extends Feature implements Listener {
         this.cmds = new ArrayList<>();
         cmds.add("/kill");
         cmds.add("/heal");
-        this.blocked = this.featuremanager.getPlugin().chatColor( "&a[&1C&er&2a&dz&cy&rArena&a]&r &4You cannot do that here!");
+        this.blocked = this.featuremanager.getPlugin().chatColor( Main.prefix + " &4You cannot do that here!");
         // Registered once per instance. shutDown unregisters it again.
         this.featuremanager.getPlugin().getServer().getPluginManager().registerEvents(this, featuremanager.getPlugin());
     }

@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
+import nikl.crazyarena.Main;
 import nikl.crazyarena.YmlMaker;
 
 import org.bukkit.Bukkit;
@@ -37,9 +38,9 @@ public class SplashPotion extends Feature{
 	SplashPotion(FeatureManager featuremanager) {
 		super(featuremanager);
 		name = "splashpotion";
-		wrongType[0] = featuremanager.getPlugin().chatColor("&a[&1C&er&2a&dz&cy&rArena&a]&r &4Error in arena " + arena.getName() + "!");
-		wrongType[1] = featuremanager.getPlugin().chatColor("&a[&1C&er&2a&dz&cy&rArena&a]&r &4'%Type%' is not a supported potion type!");
-		wrongType[2] = featuremanager.getPlugin().chatColor("&a[&1C&er&2a&dz&cy&rArena&a]&r &4Take a look at the example file");
+		wrongType[0] = featuremanager.getPlugin().chatColor(Main.prefix + " &4Error in arena " + arena.getName() + "!");
+		wrongType[1] = featuremanager.getPlugin().chatColor(Main.prefix + " &4'%Type%' is not a supported potion type!");
+		wrongType[2] = featuremanager.getPlugin().chatColor(Main.prefix + " &4Take a look at the example file");
 		pTyps = new HashMap<String, PotionType>();
 		pTyps.put("speed", PotionType.SPEED);
 		pTyps.put("speed2", PotionType.SPEED);

@@ -7,6 +7,7 @@ import java.util.logging.Level;
 
 import net.md_5.bungee.api.ChatColor;
 
+import nikl.crazyarena.Main;
 import nikl.crazyarena.YmlMaker;
 import nikl.crazyarena.arena.State;
 import nikl.crazyarena.featuresstuff.SupplyDrop;
@@ -46,7 +47,7 @@ public class Supplies extends Feature{
 	private void loadPossibleDrops() {
 		String path = "arenas." + featuremanager.getArena().getName() + ".features."+ name + ".drops";
 		if(!featuremanager.getPlugin().getAre().getConfig().isConfigurationSection(path)){
-			Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&a[&1C&er&2a&dz&cy&rArena&a]&r &4Error accured while loading the drops for feature " + name));
+			Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + " &4Error accured while loading the drops for feature " + name));
 			return;
 		}
 		Material mat = null;
@@ -56,13 +57,13 @@ public class Supplies extends Feature{
 		ConfigurationSection dropSec = arenasCon.getConfigurationSection(path);
 		for(String key :dropSec.getKeys(false)){
 			if(!dropSec.isSet(key + "." + "drop")){
-				Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&a[&1C&er&2a&dz&cy&rArena&a]&r &4" + name + ": could not load the drop " + key));
-				Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&a[&1C&er&2a&dz&cy&rArena&a]&r &4    Check your arenas.yml"));
+				Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + " &4" + name + ": could not load the drop " + key));
+				Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + " &4    Check your arenas.yml"));
 				continue;
 			}
 			if(!dropSec.isSet(key + "." + "amount")){
-				Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&a[&1C&er&2a&dz&cy&rArena&a]&r &4" + name + ": could not load the drop " + key));
-				Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&a[&1C&er&2a&dz&cy&rArena&a]&r &4    Check your arenas.yml"));
+				Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + " &4" + name + ": could not load the drop " + key));
+				Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + " &4    Check your arenas.yml"));
 				continue;
 			}
 			String value = dropSec.getString(key + "." + "drop");
@@ -70,8 +71,8 @@ public class Supplies extends Feature{
 			// matched as a whole name.
 			String[] obj = value.split(":");
 			if(!dropSec.isInt(key + "." + "amount")){
-				Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&a[&1C&er&2a&dz&cy&rArena&a]&r &4" + name + ": could not load the drop " + key));
-				Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&a[&1C&er&2a&dz&cy&rArena&a]&r &4    Check your arenas.yml"));
+				Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + " &4" + name + ": could not load the drop " + key));
+				Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + " &4    Check your arenas.yml"));
 				continue;
 			}
 			amount = dropSec.getInt(key + "." + "amount");
@@ -80,31 +81,31 @@ public class Supplies extends Feature{
 				try{
 				mat = Material.matchMaterial(obj[0]);
 				} catch(Exception e){
-					Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&a[&1C&er&2a&dz&cy&rArena&a]&r &4" + name + ": could not load the drop " + key));
-					Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&a[&1C&er&2a&dz&cy&rArena&a]&r &4    Check your arenas.yml"));
+					Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + " &4" + name + ": could not load the drop " + key));
+					Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + " &4    Check your arenas.yml"));
 					continue;
 				}
 				try{
 					data = Integer.valueOf(obj[1]);
 				} catch(NumberFormatException e){
-					Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&a[&1C&er&2a&dz&cy&rArena&a]&r &4" + name + ": could not load the drop " + key));
-					Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&a[&1C&er&2a&dz&cy&rArena&a]&r &4    Check your arenas.yml"));
+					Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + " &4" + name + ": could not load the drop " + key));
+					Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + " &4    Check your arenas.yml"));
 					continue;
 				}
 			}else{
 				try{
 					mat = Material.matchMaterial(value);
 				} catch(Exception e){
-					Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&a[&1C&er&2a&dz&cy&rArena&a]&r &4" + name + ": could not load the drop " + key));
-					Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&a[&1C&er&2a&dz&cy&rArena&a]&r &4    Check your arenas.yml"));
+					Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + " &4" + name + ": could not load the drop " + key));
+					Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + " &4    Check your arenas.yml"));
 					continue;
 				}
 			}
 			// matchMaterial returns null for unknown names, which is reported as a material that
 			// does not exist.
 			if(mat == null){
-				Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&a[&1C&er&2a&dz&cy&rArena&a]&r &4" + name + ": could not load the drop " + key));
-				Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&a[&1C&er&2a&dz&cy&rArena&a]&r &4    This material does not exist"));
+				Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + " &4" + name + ": could not load the drop " + key));
+				Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + " &4    This material does not exist"));
 				continue;
 			}
 			ItemStack stack = new ItemStack(mat, amount);
@@ -168,7 +169,7 @@ public class Supplies extends Feature{
 		// The enabled flag is kept even with no drops, and randomDrop() then returns null for
 		// every spot.
 		if(possibleDrops.size() == 0){
-			Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&a[&1C&er&2a&dz&cy&rArena&a]&r &4No drops found for arena " + featuremanager.getArena().getName() + "!"));
+			Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.prefix + " &4No drops found for arena " + featuremanager.getArena().getName() + "!"));
 			return;
 		}
 	}

@@ -1,5 +1,7 @@
 package nikl.crazyarena.featuresstuff;
 
+import nikl.crazyarena.Main;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -22,7 +24,7 @@ public class SupplyDrop {
 		// With a null stack nothing is dropped or registered, and every field stays unset.
 		if (stack == null) {
 			Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&',
-					"&a[&1C&er&2a&dz&cy&rArena&a]&r &4Supplies is getting a null stack!"));
+					Main.prefix + " &4Supplies is getting a null stack!"));
 			return;
 		}
 		this.loc = loc;
