@@ -56,8 +56,6 @@ public class Main extends JavaPlugin{
         //set up the Arena manager
         arenaManager = new ArenaManager();
         
-        this.getServer().getPluginManager();
-        
         //register commands
         
         getCommand("createca").setExecutor(new CreateArena(this));

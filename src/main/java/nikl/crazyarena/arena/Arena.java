@@ -85,31 +85,30 @@ public class Arena {
 	 */
 	public void setDefaultSection(){
 		FileConfiguration arenasConfig = plugin.getAre().getConfig();
-		String[] info = new String[]{getName()};
-		if(arenasConfig.isConfigurationSection("arenas."+info[0])) {
-			if (!arenasConfig.isSet("arenas." + info[0] + ".minPlayers")) {
-				arenasConfig.set("arenas." + info[0] + ".minPlayers", 1);
+		if(arenasConfig.isConfigurationSection("arenas."+getName())) {
+			if (!arenasConfig.isSet("arenas." + getName() + ".minPlayers")) {
+				arenasConfig.set("arenas." + getName() + ".minPlayers", 1);
 			}
-			if (!arenasConfig.isSet("arenas." + info[0] + ".state")) {
-				arenasConfig.set("arenas." + info[0] + ".state", "creating");
+			if (!arenasConfig.isSet("arenas." + getName() + ".state")) {
+				arenasConfig.set("arenas." + getName() + ".state", "creating");
 			}
-			if (!arenasConfig.isSet("arenas." + info[0] + ".pointOne")) {
-				arenasConfig.set("arenas." + info[0] + ".pointOne", "null:0:0:0");
+			if (!arenasConfig.isSet("arenas." + getName() + ".pointOne")) {
+				arenasConfig.set("arenas." + getName() + ".pointOne", "null:0:0:0");
 			}
-			if (!arenasConfig.isSet("arenas." + info[0] + ".pointTwo")) {
-				arenasConfig.set("arenas." + info[0] + ".pointTwo", "null:0:0:0");
+			if (!arenasConfig.isSet("arenas." + getName() + ".pointTwo")) {
+				arenasConfig.set("arenas." + getName() + ".pointTwo", "null:0:0:0");
 			}
-			if (!arenasConfig.isSet("arenas." + info[0] + ".area")) {
-				arenasConfig.set("arenas." + info[0] + ".area", "null:0:0:0:0:0:0");
+			if (!arenasConfig.isSet("arenas." + getName() + ".area")) {
+				arenasConfig.set("arenas." + getName() + ".area", "null:0:0:0:0:0:0");
 			}
 		}else{
-			arenasConfig.set("arenas." +info[0], "");
-			arenasConfig.set("arenas." +info[0] + ".minPlayers", 1);
-			arenasConfig.set("arenas." + info[0] + ".state", "creating");
-			arenasConfig.set("arenas." + info[0] + ".pointOne", "null:0:0:0");
-			arenasConfig.set("arenas." + info[0] + ".pointTwo", "null:0:0:0");
-			arenasConfig.set("arenas." + info[0] + ".area", "null:0:0:0:0:0:0");
-			arenasConfig.set("arenas." + info[0] + ".features", "");
+			arenasConfig.set("arenas." +getName(), "");
+			arenasConfig.set("arenas." +getName() + ".minPlayers", 1);
+			arenasConfig.set("arenas." + getName() + ".state", "creating");
+			arenasConfig.set("arenas." + getName() + ".pointOne", "null:0:0:0");
+			arenasConfig.set("arenas." + getName() + ".pointTwo", "null:0:0:0");
+			arenasConfig.set("arenas." + getName() + ".area", "null:0:0:0:0:0:0");
+			arenasConfig.set("arenas." + getName() + ".features", "");
 		}
 		plugin.getAre().saveConfig();
 	}

@@ -101,7 +101,7 @@ public class Particles extends Feature {
                 flameloc.setX(loc.getX() + x);
                 flameloc.setZ(loc.getZ() + z);
                 flameloc.setY(loc.getY() + 1);
-                player.spigot().playEffect(flameloc, Effect.FLAME, 26, 0, 0, 0, 0, (float) 1, 32, 1);
+                player.spigot().playEffect(flameloc, Effect.FLAME, 26, 0, 0, 0, 0, 1, 32, 1);
             }
         }
     }

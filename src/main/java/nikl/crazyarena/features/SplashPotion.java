@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.UUID;
 
 import nikl.crazyarena.Main;
 import nikl.crazyarena.YmlMaker;
@@ -91,7 +90,7 @@ public class SplashPotion extends Feature{
 			}
 			ItemStack itemStack = potion.toItemStack(1);
 			Integer r =rand.nextInt(numPlayers);
-			Player player = Bukkit.getPlayer((UUID) getArena().getIngame().get(r));
+			Player player = Bukkit.getPlayer(getArena().getIngame().get(r));
 			ThrownPotion tPotion = player.launchProjectile(ThrownPotion.class);
 			// The potion is launched from the player but has no shooter, so the hit is not
 			// credited to that player.
