@@ -176,15 +176,15 @@ public class Supplies extends Feature{
 	@Override
 	void run() {
 		Random rand = new Random();
-		int thunders = 0;
+		int dropCount = 0;
 		// Each of the perSecond rolls succeeds with possibility percent. The count is how many
 		// drops spawn this run.
 		for(int z = 0; z < num; z++){
 			if(rand.nextDouble()*100 <= pos){
-				thunders++;
+				dropCount++;
 			}
 		}
-		if(thunders < 1){
+		if(dropCount < 1){
 			return;
 		}
 		// The area string has seven colon-separated fields. The first is not read, and the other
@@ -210,7 +210,7 @@ public class Supplies extends Feature{
 		}
 		World world = (Bukkit.getWorld(arena.getWorld()));
 		Location loc = new Location(world, 1D, 1D, 1D);
-		for(int z = 0; z < thunders; z++){
+		for(int z = 0; z < dropCount; z++){
 			// Uniform inside the box. For example, x1=0 and x2=100 gives randX from 0 up to but
 			// not including 100.
 			Double randX = rand.nextDouble()*(area[3]-area[0])+area[0];
